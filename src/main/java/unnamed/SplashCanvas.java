@@ -21,6 +21,8 @@ public class SplashCanvas
   
   private GameMidlet midlet;
   
+  private Timer timeout;
+  
   private static String siteLabel;
   
   /**
@@ -68,15 +70,20 @@ public class SplashCanvas
     try
     {
       RecordStore recordStore = RecordStore.openRecordStore(recordStoreKey, true);
-      // Record ids start at 1, so an index up to the record count names an existing record.
-      if (index <= recordStore.getNumRecords())
+      try
       {
-        recordStore.getRecord(index, bytes, offset);
-        recordStore.closeRecordStore();
-        return true;
+        // Record ids start at 1, so an index up to the record count names an existing record.
+        if (index <= recordStore.getNumRecords())
+        {
+          recordStore.getRecord(index, bytes, offset);
+          return true;
+        }
+        return false;
       }
-      recordStore.closeRecordStore();
-      return false;
+      finally
+      {
+        recordStore.closeRecordStore();
+      }
     }
     catch (Exception ex)
     {
@@ -84,30 +91,46 @@ public class SplashCanvas
     }
   }
   
-  // Appends a new record when the index is past the end, otherwise overwrites it.
-  public static void writeRecord(String recordStoreKey, int index, byte[] bytes, int offset, int numBytes)
+  // Appends a new record when the index is past the end, otherwise overwrites it; false on any error.
+  public static boolean writeRecord(String recordStoreKey, int index, byte[] bytes, int offset, int numBytes)
   {
     try
     {
       RecordStore recordStore = RecordStore.openRecordStore(recordStoreKey, true);
-      // addRecord assigns the next free id, which equals index only when index is count plus one.
-      if (recordStore.getNumRecords() < index) {
-        recordStore.addRecord(bytes, offset, numBytes);
-      } else {
-        recordStore.setRecord(index, bytes, offset, numBytes);
+      try
+      {
+        // addRecord assigns the next free id, which equals index only when index is count plus one.
+        if (recordStore.getNumRecords() < index) {
+          recordStore.addRecord(bytes, offset, numBytes);
+        } else {
+          recordStore.setRecord(index, bytes, offset, numBytes);
+        }
       }
-      recordStore.closeRecordStore();
+      finally
+      {
+        recordStore.closeRecordStore();
+      }
+      return true;
     }
-    catch (Exception ex) {}
+    catch (Exception ex)
+    {
+      return false;
+    }
   }
   
+  // Schedules the switch to the main canvas once, however often the splash is painted.
   private void scheduleNext()
   {
-    Timer timeout = new Timer();
-    timeout.schedule(new TimerTask()
+    if (this.timeout != null) {
+      return;
+    }
+    this.timeout = new Timer();
+    this.timeout.schedule(new TimerTask()
     {
       public void run()
       {
+        // Ends the timer's thread once this task is done.
+        SplashCanvas.this.timeout.cancel();
         SplashCanvas.getMidlet(SplashCanvas.this).showMain();
       }
     }, 200L);

@@ -43,15 +43,19 @@ public class GameMidletTest
     assertTrue(condition.getAsBoolean());
   }
   
+  // The one running main canvas thread, or null.
   private static Thread mainThread()
   {
+    Thread found = null;
     for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
     {
-      if (Arrays.toString(e.getValue()).contains("MainCanvas.run")) {
-        return e.getKey();
+      if (Arrays.toString(e.getValue()).contains("MainCanvas.run"))
+      {
+        assertNull(found);
+        found = e.getKey();
       }
     }
-    return null;
+    return found;
   }
   
   // Paused, the loop waits on its canvas; a repaint waits on another lock.
@@ -102,17 +106,20 @@ public class GameMidletTest
     assertArrayEquals(new byte[] { 3, 2, 1 }, buf);
   }
   
+  // Paints twice, as a repaint after the first show does.
   private static int[] paint(boolean needSite)
   {
     Image image = Image.createImage(176, 208);
-    new SplashCanvas(midlet, needSite).paint(image.getGraphics());
+    SplashCanvas splash = new SplashCanvas(midlet, needSite);
+    splash.paint(image.getGraphics());
+    splash.paint(image.getGraphics());
     int[] rgb = new int[176 * 208];
     image.getRGB(rgb, 0, 176, 0, 0, 176, 208);
     return rgb;
   }
   
   @Test
-  public void splash()
+  public void splash() throws Exception
   {
     int[] rgb = paint(true);
     int left = 176;
@@ -143,5 +150,8 @@ public class GameMidletTest
     int[] blank = new int[rgb.length];
     Arrays.fill(blank, 0xFFFFFFFF);
     assertArrayEquals(blank, paint(false));
+    // Both paints lead to one main canvas only.
+    Thread.sleep(400L);
+    assertNotNull(mainThread());
   }
 }
