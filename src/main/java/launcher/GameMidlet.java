@@ -34,8 +34,7 @@ public class GameMidlet
     this.mainCanvas = new MainCanvas(this);
     Display.getDisplay(this).setCurrent(this.mainCanvas);
     Thread runner = new Thread(this.mainCanvas);
-    // 5 is Thread.NORM_PRIORITY.
-    runner.setPriority(5);
+    runner.setPriority(Thread.NORM_PRIORITY);
     runner.start();
   }
   
