@@ -48,16 +48,16 @@ public class SplashCanvas
     {
     case 16: 
       g.setColor(0);
-      // Layout is fixed to a 176x208 screen. Anchor 20 is TOP|LEFT, so the logo's bottom sits at
+      // Layout is fixed to a 176x208 screen. Anchored TOP|LEFT, the logo's bottom sits at
       // the middle row 104 and the label's top sits h below it. A 40-pixel logo spans rows 64 to
       // 104, and the label starts at row 144.
       g.fillRect(0, 0, 176, 208);
       
       int h = this.logo.getHeight();
-      g.drawImage(this.logo, (176 - this.logo.getWidth()) / 2, 104 - h, 20);
+      g.drawImage(this.logo, (176 - this.logo.getWidth()) / 2, 104 - h, Graphics.TOP | Graphics.LEFT);
       
-      g.setColor(16777215);
-      g.drawString(siteLabel, (176 - g.getFont().stringWidth(siteLabel)) / 2, 104 + h, 20);
+      g.setColor(0xFFFFFF);
+      g.drawString(siteLabel, (176 - g.getFont().stringWidth(siteLabel)) / 2, 104 + h, Graphics.TOP | Graphics.LEFT);
       
       scheduleNext();
       break;
