@@ -131,14 +131,9 @@ public class SplashCanvas
       {
         // Ends the timer's thread once this task is done.
         SplashCanvas.this.timeout.cancel();
-        SplashCanvas.getMidlet(SplashCanvas.this).showMain();
+        SplashCanvas.this.midlet.showMain();
       }
     }, 200L);
-  }
-  
-  public static GameMidlet getMidlet(SplashCanvas splash)
-  {
-    return splash.midlet;
   }
   
   static
